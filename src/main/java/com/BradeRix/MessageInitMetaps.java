@@ -43,15 +43,15 @@ final class MessageInitMetaps extends MessageWrapper {
 				try {
 					if (name == "metaps_row") {
 						MetapsFactory.setResouce("metaps_row",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_detail") {
 						MetapsFactory.setResouce("metaps_detail",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_wall") {
 						MetapsFactory.setResouce("metaps_wall",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					}
 				} catch (IllegalArgumentException e) {
@@ -70,83 +70,83 @@ final class MessageInitMetaps extends MessageWrapper {
 				try {
 					if (name == "metaps_app_title") {
 						MetapsFactory.setResouce("metaps_app_title",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_wall_list") {
 						MetapsFactory.setResouce("metaps_wall_list",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_app_name") {
 						MetapsFactory.setResouce("metaps_app_name",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_real_price") {
 						MetapsFactory.setResouce("metaps_app_price",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_real_currency") {
 						MetapsFactory.setResouce("metaps_real_currency",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_point") {
 						MetapsFactory.setResouce("metaps_point",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_currency") {
 						MetapsFactory.setResouce("metaps_currency",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_summary") {
 						MetapsFactory.setResouce("metaps_summary",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_intro") {
 						MetapsFactory.setResouce("metaps_intro",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_app_list_progress") {
 						MetapsFactory.setResouce("metaps_app_list_progress",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_app_icon") {
 						MetapsFactory.setResouce("metaps_app_icon",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_detail_main_image") {
 						MetapsFactory.setResouce("metaps_detail_main_image",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_app_detail_progress") {
 						MetapsFactory.setResouce("metaps_app_detail_progress",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_download_button") {
 						MetapsFactory.setResouce("metaps_download_button",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_outcome_condition") {
 						MetapsFactory.setResouce("metaps_outcome_condition",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsWebViewFooter") {
 						MetapsFactory.setResouce("metapsWebViewFooter",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_titlebar_inner") {
 						MetapsFactory.setResouce("metaps_titlebar_inner",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_real_price") {
 						MetapsFactory.setResouce("metaps_real_price",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_real_currency") {
 						MetapsFactory.setResouce("metaps_app_currency",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metaps_app_price_label") {
 						MetapsFactory.setResouce("metaps_app_price_label",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					}
 				} catch (IllegalArgumentException e) {
@@ -165,35 +165,35 @@ final class MessageInitMetaps extends MessageWrapper {
 				try {
 					if (name == "metapsLabelRealCurrency") {
 						MetapsFactory.setResouce("metapsLabelRealCurrency",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsLabelGoMarket") {
 						MetapsFactory.setResouce("metapsLabelGoMarket",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsLabelInstalled") {
 						MetapsFactory.setResouce("metapsLabelInstalled",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsLabelAppFree") {
 						MetapsFactory.setResouce("metapsLabelAppFree",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsLabelOptionConfirm") {
 						MetapsFactory.setResouce("metapsLabelOptionConfirm",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsLabelOptionFinish") {
 						MetapsFactory.setResouce("metapsLabelOptionFinish",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsMessageNetworkError") {
 						MetapsFactory.setResouce("metapsMessageNetworkError",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "metapsMessageServerError") {
 						MetapsFactory.setResouce("metapsMessageServerError",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					}
 				} catch (IllegalArgumentException e) {
@@ -212,11 +212,11 @@ final class MessageInitMetaps extends MessageWrapper {
 				try {
 					if (name == "m_free") {
 						MetapsFactory.setResouce("m_free",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					} else if (name == "m_paid") {
 						MetapsFactory.setResouce("m_paid",
-								fields[i].getInt(rClasses[i]));
+								fields[i].getInt(null));
 
 					}
 				} catch (IllegalArgumentException e) {

@@ -1,14 +1,11 @@
 package com.BradeRix;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.unity3d.player.UnityPlayer;
-
-import net.metaps.sdk.MetapsFactory;
 
 public final class MetapsWrapper {
 	public final static Activity		sUnityActivity	= UnityPlayer.currentActivity;
@@ -36,20 +33,7 @@ public final class MetapsWrapper {
 	
 	public static void showOfferWall( final Activity a )
 	{
-		final Activity activity = a;
-
-		a.runOnUiThread(new Runnable() {			
-			@Override
-			public void run() {
-				try{
-					Intent intent = MetapsFactory.getIntent(activity);
-					activity.startActivity(intent);
-				}catch ( Throwable t ) {
-					t.printStackTrace();
-				}
-			
-			}
-		});
+		sHandler.sendMessage(sHandler.obtainMessage(sMessageId, new MessageShowOfferwall()));
 	}
 
 	public static void getBalance() {
