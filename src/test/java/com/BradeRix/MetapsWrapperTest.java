@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
-import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.Unity;
 import com.zaltetix.fantashooting.R;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The wrapper keeps the first Unity activity in a static, so the tests run in order on one activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +35,11 @@ public class MetapsWrapperTest {
 	@Before
 	public void unityActivity() {
 		if (activity == null)
-			activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+			activity = Unity.activity();
 	}
 
 	private static List<String> unity() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-			messages.add(item.msg);
-		return messages;
+		return Unity.messages("MetapsPlugin#");
 	}
 
 	@Test
@@ -56,8 +49,8 @@ public class MetapsWrapperTest {
 		MetapsWrapper.getBalance();
 		MetapsWrapper.consume(30);
 		MetapsWrapper.showOfferWall(activity);
-		assertEquals(List.of("MetapsPlugin#.MetapsGetBalanceSuccess(100)", "MetapsPlugin#.MetapsConsumeSuccess(70)",
-				"MetapsPlugin#.MetapsOfferWallStart()"), unity());
+		assertEquals(List.of("MetapsGetBalanceSuccess(100)", "MetapsConsumeSuccess(70)",
+				"MetapsOfferWallStart()"), unity());
 
 		Intent wall = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OfferWallActivity.class.getName(), wall.getComponent().getClassName());
@@ -69,7 +62,7 @@ public class MetapsWrapperTest {
 	public void b_consumeTheBalanceDoesNotCoverTakesNothing() {
 		MetapsWrapper.consume(500);
 		MetapsWrapper.getBalance();
-		assertEquals(List.of("MetapsPlugin#.MetapsConsumeSuccess(-1)", "MetapsPlugin#.MetapsGetBalanceSuccess(70)"), unity());
+		assertEquals(List.of("MetapsConsumeSuccess(-1)", "MetapsGetBalanceSuccess(70)"), unity());
 	}
 
 	@Test

@@ -2,10 +2,8 @@ package com.DalneTro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -13,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.ads.AdView;
-import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.Unity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,15 +33,11 @@ public class AdMobWrapperTest {
 	@Before
 	public void unityActivity() {
 		if (activity == null)
-			activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+			activity = Unity.activity();
 	}
 
 	private static List<String> unity() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-			messages.add(item.msg);
-		return messages;
+		return Unity.messages("AdMobPlugin#");
 	}
 
 	private static List<AdView> adViews(View view, List<AdView> found) {
@@ -85,7 +78,7 @@ public class AdMobWrapperTest {
 		assertEquals(View.GONE, banner.getVisibility());
 
 		AdMobWrapper.setVisibility(true);
-		assertEquals(List.of("AdMobPlugin#.adViewDidReceiveAd()", "AdMobPlugin#.adViewDidReceiveAd()"), unity());
+		assertEquals(List.of("adViewDidReceiveAd()", "adViewDidReceiveAd()"), unity());
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(300250, dp(banner));
 
@@ -121,13 +114,13 @@ public class AdMobWrapperTest {
 	@Test
 	public void e_emptyUnitIdReachesUnityAsInvalidRequest() {
 		new MessageCreateAdMob("", 0).process();
-		assertEquals(List.of("AdMobPlugin#.adViewDidFailToReceiveAdWithError(INVALID_REQUEST)"), unity());
+		assertEquals(List.of("adViewDidFailToReceiveAdWithError(INVALID_REQUEST)"), unity());
 	}
 
 	@Test
 	public void f_clickReportsPresentLeaveAndDismiss() {
 		MessageWrapper.m_adView.performClick();
-		assertEquals(List.of("AdMobPlugin#.adViewWillPresentScreen()", "AdMobPlugin#.adViewWillLeaveApplication()",
-				"AdMobPlugin#.adViewDidDismissScreen()"), unity());
+		assertEquals(List.of("adViewWillPresentScreen()", "adViewWillLeaveApplication()",
+				"adViewDidDismissScreen()"), unity());
 	}
 }

@@ -1,7 +1,6 @@
 package com.DortaLin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +9,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.umeng.xp.common.ExchangeConstants;
-import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.Unity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -22,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 public class UmengWrapperTest {
 	@Test
 	public void initFindsTheGameRAndShowOfferWallAddsTheExchangeView() {
-		Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		Activity activity = Unity.activity();
 		UmengWrapper.init();
 		UmengWrapper.showOfferWall();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -30,7 +28,6 @@ public class UmengWrapperTest {
 		assertEquals("com.zaltetix.fantashooting.R", ShadowLog.getLogsForTag("UmengPlugin#").get(1).msg);
 		assertTrue(com.umeng.common.Log.LOG);
 		assertTrue(ExchangeConstants.DEBUG_MODE);
-		assertNotNull(activity.getWindow().getDecorView().findViewWithTag(7));
 		assertTrue(activity.getWindow().getDecorView().findViewWithTag(7) instanceof TextView);
 	}
 }

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import java.util.ArrayList;
+import com.unity3d.player.Unity;
+
 import java.util.List;
 
 import org.junit.Before;
@@ -41,11 +41,7 @@ public class IabWrapperTest {
 	}
 
 	private static List<String> unity() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-			messages.add(item.msg.replace("InAppPurchasePluginReceive#.", ""));
-		return messages;
+		return Unity.messages("InAppPurchasePluginReceive#");
 	}
 
 	/** The next screen IabActivity started for a result: its own instrumentation keeps it, from the first test on. */

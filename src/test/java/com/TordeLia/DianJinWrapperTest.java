@@ -2,19 +2,16 @@ package com.TordeLia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.Unity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -22,7 +19,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -36,15 +32,11 @@ public class DianJinWrapperTest {
 	@Before
 	public void unityActivity() {
 		if (activity == null)
-			activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+			activity = Unity.activity();
 	}
 
 	private static List<String> unity() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-			messages.add(item.msg.replace("DianJinPlugin#.", ""));
-		return messages;
+		return Unity.messages("DianJinPlugin#");
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.Unity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -20,7 +20,6 @@ import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,7 @@ import tortenia.com.GPLib.Microphone;
 public class UnityComWireWrapperTest {
 	@Test
 	public void keyReachesUnityAndTheJoystickConnectsPressesAndDisconnects() throws Exception {
-		Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		Activity activity = Unity.activity();
 		// Robolectric's activity reports only the focus that it is told of: the window's own, the Unity view.
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
 		UnityComWireWrapper.init();

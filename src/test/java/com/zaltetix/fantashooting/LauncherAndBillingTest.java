@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import cn.cmgame.billing.ui.GameOpenActivity;
 
-import java.util.ArrayList;
+import com.unity3d.player.Unity;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import zj.sdk.charge.CGChargeActivity;
 import zj.sdk.charge.FeeInterface;
@@ -39,11 +38,7 @@ public class LauncherAndBillingTest {
 	}
 
 	private static List<String> unity() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-			messages.add(item.msg);
-		return messages;
+		return Unity.messages("Receiver#MMEgame");
 	}
 
 	@Test
@@ -55,7 +50,7 @@ public class LauncherAndBillingTest {
 
 		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
 		game.DoBilling("gold");
-		assertEquals(List.of("Receiver#MMEgame.OnPayFinish(0|gold)"), unity());
+		assertEquals(List.of("OnPayFinish(0|gold)"), unity());
 		assertArrayEquals(new boolean[] { true }, game.isMusicEnabled());
 	}
 
@@ -67,8 +62,8 @@ public class LauncherAndBillingTest {
 		FeeInterface.setNextAnswer(FeeInterface.CANCELLED);
 		game.DoBilling("life");
 		game.DoBilling("gem");
-		assertEquals(List.of("Receiver#MMEgame.OnPayFinish(1|gold)", "Receiver#MMEgame.OnPayFinish(-1|life)",
-				"Receiver#MMEgame.OnPayFinish(0|gem)"), unity());
+		assertEquals(List.of("OnPayFinish(1|gold)", "OnPayFinish(-1|life)",
+				"OnPayFinish(0|gem)"), unity());
 	}
 
 	@Test
