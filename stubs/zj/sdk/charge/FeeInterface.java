@@ -2,7 +2,8 @@
  * Stand-in for the China Mobile / Unicom billing SDK (a billing service, not served here).
  * initializeApp reads the SIM's operator (MCC+MNC) from TelephonyManager. getOperators codes:
  * 0 no known operator, 1 China Mobile (46000, 46002, 46007, 46008), 2 China Unicom (46001, 46006,
- * 46009), 3 China Telecom (46003, 46005, 46011). allowYD holds for China Mobile. No billing
+ * 46009), 3 China Telecom (46003, 46005, 46011). allowYD holds for China Mobile. The game's
+ * sound setting is "music" in the app's SharedPreferences "zj.sdk.charge" (on by default). No billing
  * service runs here: sendSMS answers unpaid (onBillingFail, code 1) unless a test's own call to
  * setNextAnswer has set the next answer to PAID or CANCELLED.
  */
