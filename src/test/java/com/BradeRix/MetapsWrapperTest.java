@@ -34,8 +34,7 @@ public class MetapsWrapperTest {
 
 	@Before
 	public void unityActivity() {
-		if (activity == null)
-			activity = Unity.activity();
+		activity = Unity.activity();
 	}
 
 	private static List<String> unity() {

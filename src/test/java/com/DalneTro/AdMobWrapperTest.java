@@ -32,8 +32,7 @@ public class AdMobWrapperTest {
 
 	@Before
 	public void unityActivity() {
-		if (activity == null)
-			activity = Unity.activity();
+		activity = Unity.activity();
 	}
 
 	private static List<String> unity() {

@@ -31,8 +31,7 @@ public class DianJinWrapperTest {
 
 	@Before
 	public void unityActivity() {
-		if (activity == null)
-			activity = Unity.activity();
+		activity = Unity.activity();
 	}
 
 	private static List<String> unity() {

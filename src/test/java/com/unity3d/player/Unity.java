@@ -13,8 +13,16 @@ import org.robolectric.shadows.ShadowLog;
 
 /** What the tests see of Unity: its activity, and the messages that it has received. */
 public final class Unity {
+	private static Activity activity;
+
+	/**
+	 * The one Unity activity of this test JVM: the plug-ins keep the first one in static fields, so
+	 * every test of a class works against it.
+	 */
 	public static Activity activity() {
-		return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		if (activity == null)
+			activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		return activity;
 	}
 
 	/** Runs the main looper, then lists this test's messages to Unity, without the given object's prefix. */
