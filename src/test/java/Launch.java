@@ -38,12 +38,14 @@ public class Launch {
 				continue;
 			call = call.trim();
 			Object value = call(call);
-			if (value != null) {
+			if (value != null && value.getClass().isArray()) {
 				StringJoiner elements = new StringJoiner(", ", "[", "]");
-				for (int i = 0; value.getClass().isArray() && i < Array.getLength(value); i++)
+				for (int i = 0; i < Array.getLength(value); i++)
 					elements.add(String.valueOf(Array.get(value, i)));
-				System.out.println(call + " returned " + (value.getClass().isArray() ? elements : value));
+				value = elements;
 			}
+			if (value != null)
+				System.out.println(call + " returned " + value);
 			current = settle(current, 0);
 		}
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
@@ -53,20 +55,22 @@ public class Launch {
 	/** Makes one C# call, its bare arguments converted to the parameter types of the method of that name and count. */
 	private static Object call(String call) throws Exception {
 		int open = call.indexOf('('), dot = call.lastIndexOf('.', open);
-		String target = call.substring(0, dot), inner = call.substring(open + 1, call.lastIndexOf(')')).trim();
+		String target = call.substring(0, dot), name = call.substring(dot + 1, open);
+		String inner = call.substring(open + 1, call.lastIndexOf(')')).trim();
 		String[] args = inner.isEmpty() ? new String[0] : inner.split(",", -1);
 		Object instance = target.equals("activity") ? UnityPlayer.currentActivity : null;
 		Class<?> type = instance != null ? instance.getClass() : Class.forName(target);
 		Method method = null;
 		for (Method candidate : type.getMethods())
-			if (candidate.getName().equals(call.substring(dot + 1, open)) && candidate.getParameterCount() == args.length)
+			if (candidate.getName().equals(name) && candidate.getParameterCount() == args.length)
 				method = candidate;
 		if (method == null)
-			method = type.getMethod(call.substring(dot + 1, open));
+			method = type.getMethod(name);
+		Class<?>[] parameters = method.getParameterTypes();
 		Object[] values = new Object[args.length];
 		for (int i = 0; i < args.length; i++) {
 			String arg = args[i].trim();
-			Class<?> parameter = method.getParameterTypes()[i];
+			Class<?> parameter = parameters[i];
 			values[i] = parameter == int.class ? Integer.valueOf(arg) : parameter == boolean.class ? Boolean.valueOf(arg)
 					: parameter == float.class ? Float.valueOf(arg) : parameter == Activity.class ? UnityPlayer.currentActivity : arg;
 		}
