@@ -41,15 +41,15 @@ final class MessageInitMetaps extends MessageWrapper {
 				String name = fields[i].getName();
 
 				try {
-					if (name == "metaps_row") {
+					if (name.equals("metaps_row")) {
 						MetapsFactory.setResouce("metaps_row",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_detail") {
+					} else if (name.equals("metaps_detail")) {
 						MetapsFactory.setResouce("metaps_detail",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_wall") {
+					} else if (name.equals("metaps_wall")) {
 						MetapsFactory.setResouce("metaps_wall",
 								fields[i].getInt(null));
 
@@ -68,83 +68,83 @@ final class MessageInitMetaps extends MessageWrapper {
 				String name = fields[i].getName();
 
 				try {
-					if (name == "metaps_app_title") {
+					if (name.equals("metaps_app_title")) {
 						MetapsFactory.setResouce("metaps_app_title",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_wall_list") {
+					} else if (name.equals("metaps_wall_list")) {
 						MetapsFactory.setResouce("metaps_wall_list",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_app_name") {
+					} else if (name.equals("metaps_app_name")) {
 						MetapsFactory.setResouce("metaps_app_name",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_real_price") {
+					} else if (name.equals("metaps_app_price")) {
 						MetapsFactory.setResouce("metaps_app_price",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_real_currency") {
+					} else if (name.equals("metaps_real_currency")) {
 						MetapsFactory.setResouce("metaps_real_currency",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_point") {
+					} else if (name.equals("metaps_point")) {
 						MetapsFactory.setResouce("metaps_point",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_currency") {
+					} else if (name.equals("metaps_currency")) {
 						MetapsFactory.setResouce("metaps_currency",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_summary") {
+					} else if (name.equals("metaps_summary")) {
 						MetapsFactory.setResouce("metaps_summary",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_intro") {
+					} else if (name.equals("metaps_intro")) {
 						MetapsFactory.setResouce("metaps_intro",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_app_list_progress") {
+					} else if (name.equals("metaps_app_list_progress")) {
 						MetapsFactory.setResouce("metaps_app_list_progress",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_app_icon") {
+					} else if (name.equals("metaps_app_icon")) {
 						MetapsFactory.setResouce("metaps_app_icon",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_detail_main_image") {
+					} else if (name.equals("metaps_detail_main_image")) {
 						MetapsFactory.setResouce("metaps_detail_main_image",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_app_detail_progress") {
+					} else if (name.equals("metaps_app_detail_progress")) {
 						MetapsFactory.setResouce("metaps_app_detail_progress",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_download_button") {
+					} else if (name.equals("metaps_download_button")) {
 						MetapsFactory.setResouce("metaps_download_button",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_outcome_condition") {
+					} else if (name.equals("metaps_outcome_condition")) {
 						MetapsFactory.setResouce("metaps_outcome_condition",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsWebViewFooter") {
+					} else if (name.equals("metapsWebViewFooter")) {
 						MetapsFactory.setResouce("metapsWebViewFooter",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_titlebar_inner") {
+					} else if (name.equals("metaps_titlebar_inner")) {
 						MetapsFactory.setResouce("metaps_titlebar_inner",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_real_price") {
+					} else if (name.equals("metaps_real_price")) {
 						MetapsFactory.setResouce("metaps_real_price",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_real_currency") {
+					} else if (name.equals("metaps_app_currency")) {
 						MetapsFactory.setResouce("metaps_app_currency",
 								fields[i].getInt(null));
 
-					} else if (name == "metaps_app_price_label") {
+					} else if (name.equals("metaps_app_price_label")) {
 						MetapsFactory.setResouce("metaps_app_price_label",
 								fields[i].getInt(null));
 
@@ -163,35 +163,35 @@ final class MessageInitMetaps extends MessageWrapper {
 				String name = fields[i].getName();
 
 				try {
-					if (name == "metapsLabelRealCurrency") {
+					if (name.equals("metapsLabelRealCurrency")) {
 						MetapsFactory.setResouce("metapsLabelRealCurrency",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsLabelGoMarket") {
+					} else if (name.equals("metapsLabelGoMarket")) {
 						MetapsFactory.setResouce("metapsLabelGoMarket",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsLabelInstalled") {
+					} else if (name.equals("metapsLabelInstalled")) {
 						MetapsFactory.setResouce("metapsLabelInstalled",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsLabelAppFree") {
+					} else if (name.equals("metapsLabelAppFree")) {
 						MetapsFactory.setResouce("metapsLabelAppFree",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsLabelOptionConfirm") {
+					} else if (name.equals("metapsLabelOptionConfirm")) {
 						MetapsFactory.setResouce("metapsLabelOptionConfirm",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsLabelOptionFinish") {
+					} else if (name.equals("metapsLabelOptionFinish")) {
 						MetapsFactory.setResouce("metapsLabelOptionFinish",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsMessageNetworkError") {
+					} else if (name.equals("metapsMessageNetworkError")) {
 						MetapsFactory.setResouce("metapsMessageNetworkError",
 								fields[i].getInt(null));
 
-					} else if (name == "metapsMessageServerError") {
+					} else if (name.equals("metapsMessageServerError")) {
 						MetapsFactory.setResouce("metapsMessageServerError",
 								fields[i].getInt(null));
 
@@ -210,11 +210,11 @@ final class MessageInitMetaps extends MessageWrapper {
 				String name = fields[i].getName();
 
 				try {
-					if (name == "m_free") {
+					if (name.equals("m_free")) {
 						MetapsFactory.setResouce("m_free",
 								fields[i].getInt(null));
 
-					} else if (name == "m_paid") {
+					} else if (name.equals("m_paid")) {
 						MetapsFactory.setResouce("m_paid",
 								fields[i].getInt(null));
 

@@ -32,6 +32,8 @@ public class IabActivityYgs extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				if (isFinishing())
+					return;
 
 				Intent intent = new Intent();
 				intent.setClass(IabActivityYgs.this, IabActivity.class);
@@ -69,6 +71,7 @@ public class IabActivityYgs extends Activity {
 			while ((count = is.read(buffer)) > 0) {
 				outstream.write(buffer, 0, count);
 			}
+			is.close();
 			img.setImageBitmap(BitmapFactory.decodeByteArray(
 					outstream.toByteArray(), 0, outstream.toByteArray().length));
 		} catch (IOException e1) {

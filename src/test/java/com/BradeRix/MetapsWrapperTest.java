@@ -70,13 +70,12 @@ public class MetapsWrapperTest {
 		expected.put("metaps_row", R.layout.metaps_row);
 		expected.put("metaps_detail", R.layout.metaps_detail);
 		expected.put("metaps_wall", R.layout.metaps_wall);
-		for (String id : new String[] { "metaps_app_title", "metaps_wall_list", "metaps_app_name", "metaps_point",
+		for (String id : new String[] { "metaps_app_title", "metaps_wall_list", "metaps_app_name", "metaps_app_price",
+				"metaps_real_currency", "metaps_real_price", "metaps_app_currency", "metaps_point",
 				"metaps_currency", "metaps_summary", "metaps_intro", "metaps_app_list_progress", "metaps_app_icon",
 				"metaps_detail_main_image", "metaps_app_detail_progress", "metaps_download_button",
-				"metaps_outcome_condition", "metapsWebViewFooter", "metaps_titlebar_inner", "metaps_real_currency",
-				"metaps_app_price_label" })
+				"metaps_outcome_condition", "metapsWebViewFooter", "metaps_titlebar_inner", "metaps_app_price_label" })
 			expected.put(id, R.id.class.getField(id).getInt(null));
-		expected.put("metaps_app_price", R.id.metaps_real_price);
 		for (String string : new String[] { "metapsLabelRealCurrency", "metapsLabelGoMarket", "metapsLabelInstalled",
 				"metapsLabelAppFree", "metapsLabelOptionConfirm", "metapsLabelOptionFinish", "metapsMessageNetworkError",
 				"metapsMessageServerError" })

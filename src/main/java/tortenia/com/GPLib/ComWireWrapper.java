@@ -217,6 +217,7 @@ public class ComWireWrapper {
             {
                 if (m_RecordTask.IsRecording())
                     m_RecordTask.StopRecording();
+                m_RecordTask = new CommandReceiverThread();
             }
             m_RecordTask.SetAudioParam(m_i32RxSampleRate, m_i32RxQCMODE);
             m_RecordTask.start();
@@ -764,6 +765,7 @@ public class ComWireWrapper {
             case 1:
                 {
                 m_nDevDisconnectTimes = 0;
+                n16JoystickButtonCode = (Command & 0x3fff);
                 if (m_bIDValid)
                 {
                     if (m_nPublicTemp1 != n16JoystickButtonCode)
@@ -782,6 +784,7 @@ public class ComWireWrapper {
         case 2:
                 {
                 m_nDevDisconnectTimes = 0;
+                n16JoystickButtonCode = (Command & 0x3fff);
                 if (m_bIDValid)
                 {
                     if (m_nPublicTemp2 != n16JoystickButtonCode)
@@ -1240,7 +1243,7 @@ public class ComWireWrapper {
 
         public void StopRecording() {
             isRecording = false;
-            if ((isRecording == false) && (audioRecord.getState() == AudioRecord.RECORDSTATE_RECORDING)) {
+            if ((isRecording == false) && (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)) {
                 audioRecord.stop();
             }
             audioRecord.release();
@@ -1328,6 +1331,8 @@ public class ComWireWrapper {
                 bSending = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (at != null)
+                    at.release();
                 return;
             }
 

@@ -74,7 +74,7 @@ public class ComWireiGamate {
 	private boolean iGamateDevice(String name, String address, boolean value) {
 		
 		boolean rtn = false;
-		if (name.contains(dName)) {
+		if (name != null && name.contains(dName)) {
 			String tmp = name + "|" + address;
 			set.add(tmp);
 			if (value)
@@ -114,7 +114,7 @@ public class ComWireiGamate {
 		int status = 0;
 		switch (keycode) {
 			case KeyEvent.KEYCODE_0 :
-				status = 0x2000;
+				status = 0x1000;
 				if (b) {
 					value = 10;
 				}
@@ -193,7 +193,7 @@ public class ComWireiGamate {
 
 				break;
 			case KeyEvent.KEYCODE_9 :
-				status = 0x1000;
+				status = 0x2000;
 				if (b) {
 					value = 9;
 				}

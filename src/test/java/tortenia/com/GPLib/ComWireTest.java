@@ -40,6 +40,8 @@ public class ComWireTest {
 		assertEquals(0x400, pad.iGemateKeyStatus(0x300));
 		assertEquals(0x301, pad.iGamateKeyUp(KeyEvent.KEYCODE_1));
 		assertEquals(0, pad.iGemateKeyStatus(0x300));
+		assertEquals(0x31a, pad.iGamateKey(KeyEvent.KEYCODE_0));
+		assertEquals(0x1000, pad.iGemateKeyStatus(0x300));
 		assertEquals(0x31c, pad.iGamateKey(KeyEvent.KEYCODE_EQUALS));
 
 		assertEquals(0, pad.iGamateKey(KeyEvent.KEYCODE_ENTER));
@@ -59,6 +61,7 @@ public class ComWireTest {
 		ComWireiGamate pad = new ComWireiGamate();
 		acl(pad, BluetoothDevice.ACTION_ACL_CONNECTED, "iGamate 2");
 		acl(pad, BluetoothDevice.ACTION_ACL_CONNECTED, "Headset");
+		acl(pad, BluetoothDevice.ACTION_ACL_CONNECTED, null);
 		assertEquals(Set.of("iGamate 2|0D:B9:15:13:39:D5"), pad.set);
 		acl(pad, BluetoothDevice.ACTION_ACL_DISCONNECTED, "iGamate 2");
 		acl(pad, BluetoothDevice.ACTION_ACL_DISCONNECTED, "Headset");
@@ -79,6 +82,12 @@ public class ComWireTest {
 		new Microphone(Microphone.id(new int[] { 0x001, 0x002, 0x003, 0x004 }, 20));
 		Context context = RuntimeEnvironment.getApplication();
 		comWire.HeadsetReceiver.onReceive(context, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		for (int i = 0; i < 200 && ComWireWrapper.GetComWireDecodeStatus_Cnt_Rx() < 80; i++)
+			Thread.sleep(10);
+		// A second plug-in broadcast restarts the receiver, which counts the frames anew.
+		comWire.HeadsetReceiver.onReceive(context, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		Thread.sleep(50);
+		new Microphone(Microphone.id(new int[] { 0x001, 0x002, 0x003, 0x004 }, 20));
 		for (int i = 0; i < 200 && ComWireWrapper.GetComWireDecodeStatus_Cnt_Rx() < 80; i++)
 			Thread.sleep(10);
 		Thread.sleep(200);

@@ -121,9 +121,10 @@ public class ActionBar extends LinearLayout {
 	public void bindDownloadState(final am bean) {
 		// Call this only after construction, since it uses the buttons and panel built there. Each
 		// state shows only one of the coin frame and the download panel, and APP_INSTALLED hides
-		// the whole root.
+		// the whole root, which every other state shows again.
 		DownloadClickListener downloadListener = new DownloadClickListener(bean);
 		cancelButton.setOnClickListener(new StateActionListener(bean));
+		rootLayout.setVisibility(View.VISIBLE);
 		switch (bean.getAppInstallState()) {
 		case APP_NOT_INSTALLED:
 		case APP_CAN_UPDATE:
