@@ -79,7 +79,8 @@ public class ComWireTest {
 			}
 		});
 		comWire.InitComWireSDK();
-		new Microphone(Microphone.id(new int[] { 0x001, 0x002, 0x003, 0x004 }, 20));
+		int[] refused = Microphone.id(new int[] { 0x001, 0x002, 0x003, 0x004 }, 20);
+		new Microphone(refused);
 		Context context = RuntimeEnvironment.getApplication();
 		comWire.HeadsetReceiver.onReceive(context, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
 		for (int i = 0; i < 200 && ComWireWrapper.GetComWireDecodeStatus_Cnt_Rx() < 80; i++)
@@ -87,7 +88,7 @@ public class ComWireTest {
 		// A second plug-in broadcast restarts the receiver, which counts the frames anew.
 		comWire.HeadsetReceiver.onReceive(context, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
 		Thread.sleep(50);
-		new Microphone(Microphone.id(new int[] { 0x001, 0x002, 0x003, 0x004 }, 20));
+		new Microphone(refused);
 		for (int i = 0; i < 200 && ComWireWrapper.GetComWireDecodeStatus_Cnt_Rx() < 80; i++)
 			Thread.sleep(10);
 		Thread.sleep(200);
