@@ -382,7 +382,7 @@ public class ComWireWrapper {
      * m_uWaitTimes, m_nCustomInfo and m_nTempID are not reset here.
      */
     private void ReinitParam() {
-        m_nDeviecID = 0;
+        m_nDeviceID = DEVICE_ID_NULL;
         m_nDevDisconnectTimes = 0;
         m_nReadDevice = 0;
         tx_SendStatus = 0;
@@ -393,7 +393,7 @@ public class ComWireWrapper {
         _ReadID = false;
         _WriteID = false;
         _RW_Number = 0;
-        _RW_Lenght = 0;
+        _RW_Length = 0;
         _iCurWaitCmd = 0;
         m_nDevID[0] = 0;
         m_nDevID[1] = 0;
@@ -430,11 +430,11 @@ public class ComWireWrapper {
         if (tx_SendStatus == 0)
         {
             tx_SendCmd = CMD_WRITE_BYTE;
-            tx_SendBufLenght = 2;
+            tx_SendBufLength = 2;
             tx_SendBuf[0] = 0;
             tx_SendBuf[1] = 0;
-            tx_SendBuf[0] = ((int)add & 0xff) | 0x0800;
-            tx_SendBuf[1] = ((int)data & 0xff) | 0x0800 | 0x0200;
+            tx_SendBuf[0] = (add & 0xff) | CMD_WRITE_BYTE;
+            tx_SendBuf[1] = (data & 0xff) | CMD_WRITE_BYTE | 0x0200;
 
             tx_SendStatus = 1;
             _bRWDoing = true;
@@ -465,9 +465,9 @@ public class ComWireWrapper {
         if (tx_SendStatus == 0)
         {
             tx_SendCmd = CMD_READ_BYTE;
-            tx_SendBufLenght = 1;
+            tx_SendBufLength = 1;
             tx_SendBuf[0] = 0;
-            tx_SendBuf[0] = ((int)add & 0xff) | 0x0400;
+            tx_SendBuf[0] = (add & 0xff) | CMD_READ_BYTE;
 
             tx_SendStatus = 1;
             tx_SendIndex = 0;
@@ -503,7 +503,7 @@ public class ComWireWrapper {
             {
                 _RW_Buffer[i] = 0;
             }
-            _RW_Lenght = DEVICE_ID_BUF_LEN;
+            _RW_Length = DEVICE_ID_BUF_LEN;
             _RW_Number = 0;
             _RW_Index = 0;
             if (ReadEEPROMData(_RW_Index, false))
@@ -530,7 +530,7 @@ public class ComWireWrapper {
             {
                 _RW_Buffer[i] = pData[i];
             }
-            _RW_Lenght = DEVICE_ID_BUF_LEN;
+            _RW_Length = DEVICE_ID_BUF_LEN;
             _RW_Number = 0;
             _RW_Index = 0;
             if (WriteEEPROMData(_RW_Index, _RW_Buffer[_RW_Index], false))
@@ -596,7 +596,7 @@ public class ComWireWrapper {
         if (tx_SendStatus == 0)
         {
             tx_SendCmd = CMD_FUNCTION_KEY;
-            tx_SendBufLenght = 1;
+            tx_SendBufLength = 1;
             tx_SendBuf[0] = 0;
 
             if (bPress)
@@ -637,16 +637,16 @@ public class ComWireWrapper {
     }
 
     /**
-     * Clears m_nDeviecID so that the reply passes through AnalyseCommand.
+     * Clears m_nDeviceID so that the reply passes through AnalyseCommand.
      */
     boolean ReadDeviceType()
     {
         boolean bResult = false;
         if (tx_SendStatus == 0)
         {
-            m_nDeviecID = 0;
+            m_nDeviceID = DEVICE_ID_NULL;
             tx_SendCmd = CMD_READ_DEVICE;
-            tx_SendBufLenght = 1;
+            tx_SendBufLength = 1;
             tx_SendBuf[0] = 0;
             tx_SendBuf[0] = CMD_READ_DEVICE;
 
@@ -666,9 +666,9 @@ public class ComWireWrapper {
      */
     private void AnalyseCommandData(int pData)
     {
-        if (m_nDeviecID == 0)
+        if (m_nDeviceID == DEVICE_ID_NULL)
             AnalyseOldJoystick(pData);
-        else if (m_nDeviecID == 255)
+        else if (m_nDeviceID == DEVICE_ID_OldJoyStick)
             AnalyseOldJoystick(pData);
     }
 
@@ -705,7 +705,7 @@ public class ComWireWrapper {
 
                 if (m_bIDValid)
                 {
-                    SendCommandMsg(MADKWORD(e_CMD_JOYSTICK_KEY, 0), key);
+                    SendCommandMsg(MAKEWORD(e_CMD_JOYSTICK_KEY, 0), key);
                 }
             }
         }
@@ -716,17 +716,15 @@ public class ComWireWrapper {
     /**
      * Packs the low byte of each argument, low first: (0x09, 2) gives 0x0209.
      */
-    private int MADKWORD(int low, int hi)
+    private int MAKEWORD(int low, int hi)
     {
-        int res = 0;
-        res = (int)(low & 0xff) | (((int)(hi & 0xff) << 8) & 0xff00);
-        return res;
+        return (low & 0xff) | (((hi & 0xff) << 8) & 0xff00);
     }
 
     /**
      * An integer percentage, truncated; 5 of 24 gives 20. total must not be 0.
      */
-    private int GETPROCESS(int pos, int total)
+    private int GETPROGRESS(int pos, int total)
     {
         return (pos * 100) / total;
     }
@@ -775,7 +773,7 @@ public class ComWireWrapper {
                         // the low byte and Y in the high byte.
                         int X1 = ((Command >> 7) & 0x7f);
                         int Y1 = (Command & 0x7f);
-                        n16JoystickCode = MADKWORD(X1, Y1);
+                        n16JoystickCode = MAKEWORD(X1, Y1);
                         bSend = true;
                     }
                 }
@@ -792,7 +790,7 @@ public class ComWireWrapper {
                         m_nPublicTemp2 = n16JoystickButtonCode;
                         int X1 = ((Command >> 7) & 0x7f);
                         int Y1 = (Command & 0x7f);
-                        n16JoystickCode = MADKWORD(X1, Y1);
+                        n16JoystickCode = MAKEWORD(X1, Y1);
                         bSend = true;
                     }
                 }
@@ -805,7 +803,7 @@ public class ComWireWrapper {
                     // The four ID quarters must repeat unchanged for the ID to count. m_n16ID
                     // counts matching frames and saturates at 15. From then on, each matching
                     // frame re-runs checkDeviceID until it passes. The connected message reports
-                    // DEVICE_ID_Joystick, although m_nDeviecID becomes 0xFF.
+                    // DEVICE_ID_Joystick, although m_nDeviceID becomes 0xFF.
                     if (ID_idx == 3)
                     {
                         //read device id
@@ -829,10 +827,10 @@ public class ComWireWrapper {
                                 if (checkDeviceID())
                                 {
                                     m_bIDValid = true;
-                                    m_nDeviecID = DEVICE_ID_OldJoyStick;
+                                    m_nDeviceID = DEVICE_ID_OldJoyStick;
                                     EnableComWireTx(false);
                                     m_nDevDisconnectTimes = 0;
-                                    SendCommandMsg(MADKWORD(e_CMD_DEVICE_CONNECTED, 0), DEVICE_ID_Joystick);
+                                    SendCommandMsg(MAKEWORD(e_CMD_DEVICE_CONNECTED, 0), DEVICE_ID_Joystick);
                                 }
                             }
                         }
@@ -901,7 +899,7 @@ public class ComWireWrapper {
         {
             case CMD_FUNCTION_KEY:
                 {
-                    if (m_nDeviecID == DEVICE_ID_Piano)
+                    if (m_nDeviceID == DEVICE_ID_Piano)
                     {
                         bClean = true;
                         // Function-key replies carry 9 bits. A repeat of the same value is
@@ -909,14 +907,14 @@ public class ComWireWrapper {
                         if (_RX_Data != (data & 0x1ff))
                         {
                             _RX_Data = (data & 0x1ff);
-                            SendCommandMsg(MADKWORD(e_CMD_PIANO_FUN_KEY, 0), _RX_Data);
+                            SendCommandMsg(MAKEWORD(e_CMD_PIANO_FUN_KEY, 0), _RX_Data);
                         }
                     }
                     break;
                 }
             case CMD_READ_BYTE:
                 {
-                    if (m_nDeviecID != 0)
+                    if (m_nDeviceID != DEVICE_ID_NULL)
                     {
                         bClean = true;
                         // _RX_Data was set to 0xFFFF by the request, so the first reply byte
@@ -935,13 +933,13 @@ public class ComWireWrapper {
                                     // the 12th reply reports 50.
                                     _RW_Buffer[_RW_Index] = (byte) _RX_Data;
                                     if (m_nDevStatus == e_Dev_Read_Info_Ing)
-                                        SendCommandMsg(MADKWORD(e_CMD_DEVICE_READING_INFO, 0), GETPROCESS(_RW_Number, DEVICE_ID_BUF_LEN));
+                                        SendCommandMsg(MAKEWORD(e_CMD_DEVICE_READING_INFO, 0), GETPROGRESS(_RW_Number, DEVICE_ID_BUF_LEN));
                                     else
-                                    SendCommandMsg(MADKWORD(e_CMD_READ_ID_STATUS, 0), GETPROCESS(_RW_Number, DEVICE_ID_BUF_LEN));
+                                    SendCommandMsg(MAKEWORD(e_CMD_READ_ID_STATUS, 0), GETPROGRESS(_RW_Number, DEVICE_ID_BUF_LEN));
                                 }
                                 else
                                 {
-                                    SendCommandMsg(MADKWORD(e_CMD_READ_BYTE, 0), _RX_Data);
+                                    SendCommandMsg(MAKEWORD(e_CMD_READ_BYTE, 0), _RX_Data);
                                     _nOnlyRWData = 0;
                                 }
                             }
@@ -951,7 +949,7 @@ public class ComWireWrapper {
                 }
             case CMD_WRITE_BYTE:
                 {
-                    if (m_nDeviecID != 0)
+                    if (m_nDeviceID != DEVICE_ID_NULL)
                     {
                         bClean = true;
                         if (_bRWDoing)
@@ -961,11 +959,11 @@ public class ComWireWrapper {
                             if (_WriteID)
                             {
                                 _RW_Number++;
-                                SendCommandMsg(MADKWORD(e_CMD_WRITE_ID_STATUS, 0), GETPROCESS(_RW_Number, DEVICE_ID_BUF_LEN));
+                                SendCommandMsg(MAKEWORD(e_CMD_WRITE_ID_STATUS, 0), GETPROGRESS(_RW_Number, DEVICE_ID_BUF_LEN));
                             }
                             else
                             {
-                                SendCommandMsg(MADKWORD(e_CMD_WRITE_BYTE, 0), 1);
+                                SendCommandMsg(MAKEWORD(e_CMD_WRITE_BYTE, 0), 1);
                                 _nOnlyRWData = 0;
                             }
                         }
@@ -993,12 +991,12 @@ public class ComWireWrapper {
                         break;
                     }
 
-                    if (m_nDeviecID != nDevice)
+                    if (m_nDeviceID != nDevice)
                     {
                         m_uWaitTimes = 0;
                     }
 
-                    m_nDeviecID = nDevice;
+                    m_nDeviceID = nDevice;
 
                     if (m_uWaitTimes < 11)
                     {
@@ -1021,11 +1019,11 @@ public class ComWireWrapper {
                                 {
                                     m_nReadDevice = 2;
                                 }
-                                SendCommandMsg(MADKWORD(e_CMD_DEVICE_READING_INFO, 0), GETPROCESS(0, DEVICE_ID_BUF_LEN));
+                                SendCommandMsg(MAKEWORD(e_CMD_DEVICE_READING_INFO, 0), GETPROGRESS(0, DEVICE_ID_BUF_LEN));
                             }
                             else
                             {
-                                SendCommandMsg(MADKWORD(e_CMD_DEVICE_CONNECTED, 0), m_nDeviecID);
+                                SendCommandMsg(MAKEWORD(e_CMD_DEVICE_CONNECTED, 0), m_nDeviceID);
                             }
                         }
                     }
@@ -1058,7 +1056,7 @@ public class ComWireWrapper {
                 {
                     m_nDevDisconnectTimes = 0;
 
-                    if (m_nDeviecID == 0)
+                    if (m_nDeviceID == DEVICE_ID_NULL)
                     {
                         m_nDevStatus = e_Dev_Read_Type_Ing;
                         EnableComWireTx(true);
@@ -1072,11 +1070,11 @@ public class ComWireWrapper {
                     boolean bClean = false;
                     int i16Cmd = i16Command & 0xe000;
 
-                    if (m_nDeviecID == 0)
+                    if (m_nDeviceID == DEVICE_ID_NULL)
                     {
                         bClean = AnalyseCommand(i16Command);
                     }
-                    else if (m_nDeviecID == 1)
+                    else if (m_nDeviceID == DEVICE_ID_Joystick)
                     {
                         if (tx_SendStatus > 0)
                         {
@@ -1097,21 +1095,21 @@ public class ComWireWrapper {
                             _Rx_JoyStick[i16TimeStamp - 1] = data0;
                             if (i16TimeStamp == 1)
                             {
-                                SendCommandMsg(MADKWORD(e_CMD_JOYSTICK_KEY, 0), data0);
+                                SendCommandMsg(MAKEWORD(e_CMD_JOYSTICK_KEY, 0), data0);
                             }
 
                             if (i16TimeStamp == 2)
                             {
-                                SendCommandMsg(MADKWORD(e_CMD_JOYSTICK_3D_A, 0), data0);
+                                SendCommandMsg(MAKEWORD(e_CMD_JOYSTICK_3D_A, 0), data0);
                             }
 
                             if (i16TimeStamp == 3)
                             {
-                                SendCommandMsg(MADKWORD(e_CMD_JOYSTICK_3D_B, 0), data0);
+                                SendCommandMsg(MAKEWORD(e_CMD_JOYSTICK_3D_B, 0), data0);
                             }
                         }
                     }
-                    else if (m_nDeviecID == 2)
+                    else if (m_nDeviceID == DEVICE_ID_Piano)
                     {
                         // For the piano, 0x4000 in the top three bits marks key state, and the low
                         // 13 bits are key flags. The slot index 0-2 goes into the high byte of
@@ -1127,7 +1125,7 @@ public class ComWireWrapper {
                             }
 
                             rx_PianoKey[i16Id] = i16Cmd;
-                            SendCommandMsg(MADKWORD(e_CMD_PIANO_KEY, i16Id), i16Cmd);
+                            SendCommandMsg(MAKEWORD(e_CMD_PIANO_KEY, i16Id), i16Cmd);
                         }
                         else if (i16Cmd == LIGHT_CMD)
                         {
@@ -1141,7 +1139,7 @@ public class ComWireWrapper {
                     {
                         _iCurWaitCmd = i16Command & CMD_BIT_POS;
                         tx_SendCmd = CMD_CLEAN_STATUS;
-                        tx_SendBufLenght = 1;
+                        tx_SendBufLength = 1;
                         tx_SendBuf[0] = CMD_CLEAN_STATUS;
 
                         tx_SendStatus = 1;
@@ -1352,11 +1350,11 @@ public class ComWireWrapper {
                 for (int i32BufCount = 0; ((i32BufCount < m_i32MinBufferSize) && bSending); i32BufCount = i32BufCount + m_i32FrameSize * 2) {
                     int i32Cmd = 0;
 
-                    if (m_i16CmdIndex != DEVICE_ID_NULL)
+                    if (m_i16CmdIndex != 0)
                     {
                         if (tx_SendStatus > 0)
                         {
-                            if (tx_SendIndex >= tx_SendBufLenght)
+                            if (tx_SendIndex >= tx_SendBufLength)
                             {
                                 tx_SendIndex = 0;
                             }
@@ -1377,7 +1375,7 @@ public class ComWireWrapper {
                     //--- Update command index ---//
                     if (++m_i16CmdIndex == 4)
                     {
-                        m_i16CmdIndex = DEVICE_ID_NULL;
+                        m_i16CmdIndex = 0;
                     }
 
                     //--- Generate command ---//
@@ -1446,11 +1444,7 @@ public class ComWireWrapper {
         }
     }
 
-    /**
-     * Holds 0 as an int default, the same value as e_Dev_Nell.
-     */
-    private int e_Dev_Null;        //未查到设备
-    private final int e_Dev_Nell = 0;
+    private final int e_Dev_Null = 0;        //未查到设备
     private final int e_Dev_Read_Type_Ing = 1;    //正在读取设备类型
     private final int e_Dev_Read_Type_Ok = 2;    //读取设备类型成功
     private final int e_Dev_Read_Info_Ing = 3;    //正在读取设备信息（ID)
@@ -1488,7 +1482,7 @@ public class ComWireWrapper {
     private int[] m_nDevID = new int[4];
     private int[] m_nTempID = new int[4];
     private int m_n16ID = NULL;
-    private int m_nDeviecID = NULL;
+    private int m_nDeviceID = NULL;
     private boolean m_bIDValid = false;
 
     static {
@@ -1517,7 +1511,7 @@ public class ComWireWrapper {
     /**
      * Starts at slot 1; the send thread cycles it through 1, 2, 3, 0.
      */
-    private short m_i16CmdIndex = DEVICE_ID_Joystick;
+    private short m_i16CmdIndex = 1;
 
     private int tx_SendIndex = 0;        //待发送命令序号
 
@@ -1530,7 +1524,7 @@ public class ComWireWrapper {
 
     // Write or Read
     private int _RW_Number = 0;        //两线读写已完成次数
-    private int _RW_Lenght = 0;        //两线读写缓存长度
+    private int _RW_Length = 0;        //两线读写缓存长度
     private byte _RW_Index = 0;        //两线读写序号(ID缓存序号)
     private byte[] _RW_Buffer = new byte[DEVICE_ID_BUF_LEN];    //两线读写缓存
 
@@ -1563,7 +1557,7 @@ public class ComWireWrapper {
     private int tx_SendCmd = 0;                //待发送的命令
     private int tx_SendStatus = 0;            //发送状态(如在发送命令,等待返回，或正常返回)
     private int[] tx_SendBuf = new int[SEND_BUF_LEN];
-    private int tx_SendBufLenght = 0;        //待发送的命令长度
+    private int tx_SendBufLength = 0;        //待发送的命令长度
 
     private int _iCurWaitCmd = 0;        //当前回复命令
     private boolean m_bPause = true;
@@ -1578,12 +1572,12 @@ public class ComWireWrapper {
             if(!m_bPause)
             {
                 //等待一定时间，才变上下无连接
-                if (m_nDeviecID != DEVICE_ID_NULL)
+                if (m_nDeviceID != DEVICE_ID_NULL)
                 {
                     m_nDevDisconnectTimes++;
                     if (m_nDevDisconnectTimes > TIME_SPACE)
                     {
-                        if (m_nDeviecID == DEVICE_ID_NULL)
+                        if (m_nDeviceID == DEVICE_ID_NULL)
                         {
                             m_nDevStatus = e_Dev_Read_Type_Ing;
                             ReadDeviceType();
@@ -1591,11 +1585,11 @@ public class ComWireWrapper {
                         else
                         {
                             EnableComWireTx(false);
-                            int i16Devoce = m_nDeviecID;
-                            if (m_nDeviecID == DEVICE_ID_OldJoyStick) i16Devoce = DEVICE_ID_Joystick;
+                            int i16Device = m_nDeviceID;
+                            if (m_nDeviceID == DEVICE_ID_OldJoyStick) i16Device = DEVICE_ID_Joystick;
 
-                            SendCommandMsg(MADKWORD(e_CMD_DEVICE_DISCONNECTED, 0), i16Devoce);
-                            m_nDeviecID = DEVICE_ID_NULL;
+                            SendCommandMsg(MAKEWORD(e_CMD_DEVICE_DISCONNECTED, 0), i16Device);
+                            m_nDeviceID = DEVICE_ID_NULL;
                             m_nReadDevice = NULL;
                             m_bOnlyReadID = false;
                             m_nDevStatus = e_Dev_Null;
@@ -1646,12 +1640,12 @@ public class ComWireWrapper {
                         {
                             if (_nOnlyRWData == 1)//读
                             {
-                                SendCommandMsg(MADKWORD(e_CMD_READ_BYTE, 0), 0);
+                                SendCommandMsg(MAKEWORD(e_CMD_READ_BYTE, 0), 0);
                                 _nOnlyRWData = NULL;
                             }
                             else if (_nOnlyRWData == 2)//写
                             {
-                                SendCommandMsg(MADKWORD(e_CMD_WRITE_BYTE, 0), 0);
+                                SendCommandMsg(MAKEWORD(e_CMD_WRITE_BYTE, 0), 0);
                                 _nOnlyRWData = 0;
                             }
                         }
@@ -1661,7 +1655,7 @@ public class ComWireWrapper {
                             // or not a reply came. Replies are counted only in _RW_Number. A
                             // transfer therefore always takes 24 windows, and it succeeds only if
                             // all 24 bytes were answered.
-                            if (_RW_Index < _RW_Lenght - 1)//移位，但不是移到最后位
+                            if (_RW_Index < _RW_Length - 1)//移位，但不是移到最后位
                             {
                                 _RW_Index++;
                                 //1. Read
@@ -1673,13 +1667,13 @@ public class ComWireWrapper {
                                 //2. Write
                                 if (_WriteID)
                                 {
-                                    WriteEEPROMData(_RW_Index, (byte)_RW_Buffer[_RW_Index], false);
+                                    WriteEEPROMData(_RW_Index, _RW_Buffer[_RW_Index], false);
                                 }
                             }
                             else//移动到了最后一个，
                             {
                                 int nState = 0;
-                                if (_RW_Number == _RW_Lenght)
+                                if (_RW_Number == _RW_Length)
                                     nState = 1;
 
                                 //read ID
@@ -1688,7 +1682,7 @@ public class ComWireWrapper {
                                     if (m_bOnlyReadID)
                                     {
                                         m_bOnlyReadID = false;
-                                        SendCommandMsg(MADKWORD(e_CMD_READ_ID_RESULT, 0), nState);
+                                        SendCommandMsg(MAKEWORD(e_CMD_READ_ID_RESULT, 0), nState);
                                     }
                                     else
                                     {
@@ -1711,7 +1705,7 @@ public class ComWireWrapper {
                                         else
                                         {
                                             m_nDevStatus = e_Dev_Read_Info_Ok;
-                                            SendCommandMsg(MADKWORD(e_CMD_DEVICE_CONNECTED, 0), m_nDeviecID);
+                                            SendCommandMsg(MAKEWORD(e_CMD_DEVICE_CONNECTED, 0), m_nDeviceID);
                                         }
                                     }
                                 }
@@ -1719,7 +1713,7 @@ public class ComWireWrapper {
                                 //write ID or all data
                                 if (_WriteID)
                                 {
-                                    SendCommandMsg(MADKWORD(e_CMD_WRITE_ID_RESULT, 0), nState);
+                                    SendCommandMsg(MAKEWORD(e_CMD_WRITE_ID_RESULT, 0), nState);
                                 }
 
                                 _ReadID = false;
