@@ -95,27 +95,26 @@ public class ComWireiGamate {
 		
 		int rtn = 0;
 		
-		if (keycode == 59)
+		if (keycode == KeyEvent.KEYCODE_SHIFT_LEFT)
 			shiftKey = 0;
 			
-		// These are KEYCODE_0..KEYCODE_9 (7..16), KEYCODE_MINUS (69) and KEYCODE_EQUALS (70), the
-		// same set iGamateKey routes to player 3.
-		if ( (keycode > 6 && keycode < 17) || (keycode == 69 
-				|| keycode == 70)) {
+		// The same keys that iGamateKey routes to player 3.
+		if ((keycode >= KeyEvent.KEYCODE_0 && keycode <= KeyEvent.KEYCODE_9) || keycode == KeyEvent.KEYCODE_MINUS
+				|| keycode == KeyEvent.KEYCODE_EQUALS) {
 			rtn = UsbKeyboard(keycode, true);
 		}
 		
 		return rtn;
 	}
 
-	// Maps a player-3 key to its code; b is true on key up, false on key down
-	private int UsbKeyboard(int keycode, boolean b) {
+	// Maps a player-3 key to its code; keyUp is true on key up, false on key down
+	private int UsbKeyboard(int keycode, boolean keyUp) {
 		int value = 0;
 		int status = 0;
 		switch (keycode) {
 			case KeyEvent.KEYCODE_0 :
 				status = 0x1000;
-				if (b) {
+				if (keyUp) {
 					value = 10;
 				}
 				else
@@ -123,7 +122,7 @@ public class ComWireiGamate {
 				break;				
 			case KeyEvent.KEYCODE_1 :
 				status = 0x400;
-				if (b) {
+				if (keyUp) {
 					value = 1;
 				}
 				else
@@ -131,7 +130,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_2 :
 				status = 0x200;
-				if (b) {
+				if (keyUp) {
 					value = 2;
 				}
 				else
@@ -140,7 +139,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_3 :
 				status = 0x800;
-				if (b) {
+				if (keyUp) {
 					value = 3;
 				}
 				else
@@ -149,7 +148,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_4 :
 				status = 0x100;
-				if (b) {
+				if (keyUp) {
 					value = 4;
 				}
 				else
@@ -158,7 +157,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_5 :
 				status = 0x004;
-				if (b) {
+				if (keyUp) {
 					value = 5;
 				}
 				else
@@ -167,7 +166,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_6 :
 				status = 0x002;
-				if (b) {
+				if (keyUp) {
 					value = 6;
 				}
 				else
@@ -176,7 +175,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_7 :
 				status = 0x008;
-				if (b) {
+				if (keyUp) {
 					value = 7;
 				}
 				else
@@ -185,7 +184,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_8 :
 				status = 0x001;
-				if (b) {
+				if (keyUp) {
 					value = 8;
 				}
 				else
@@ -194,7 +193,7 @@ public class ComWireiGamate {
 				break;
 			case KeyEvent.KEYCODE_9 :
 				status = 0x2000;
-				if (b) {
+				if (keyUp) {
 					value = 9;
 				}
 				else
@@ -203,7 +202,7 @@ public class ComWireiGamate {
 				break;			
 			case KeyEvent.KEYCODE_MINUS :
 				status = 0x20;
-				if (b) {
+				if (keyUp) {
 					value = 11;
 				}
 				else
@@ -211,7 +210,7 @@ public class ComWireiGamate {
 				break;			
 			case KeyEvent.KEYCODE_EQUALS :
 				status = 0x80;
-				if (b) {
+				if (keyUp) {
 					value = 12;
 				}
 				else
@@ -224,7 +223,7 @@ public class ComWireiGamate {
 		if (value > 0) {
 			value |= player3;
 
-			if (b) {
+			if (keyUp) {
 				// Release clears the button's bit even if no press was seen.
 				playerStatus3 &= ~status;
 			}
@@ -247,7 +246,7 @@ public class ComWireiGamate {
 	/**
 	 * num must be one of the player tags. Any other value returns -1.
 	 */
-	public int iGemateKeyStatus(int num)
+	public int iGamateKeyStatus(int num)
 	{
 		int rtn = -1;
 		
@@ -275,11 +274,11 @@ public class ComWireiGamate {
 		
 		// Digits, minus and equals always go to player 3. The later switch only sees the remaining
 		// keys.
-		if ( (keycode > 6 && keycode < 17) || (keycode == 69 
-				|| keycode == 70)) {
+		if ((keycode >= KeyEvent.KEYCODE_0 && keycode <= KeyEvent.KEYCODE_9) || keycode == KeyEvent.KEYCODE_MINUS
+				|| keycode == KeyEvent.KEYCODE_EQUALS) {
 			rtn = UsbKeyboard(keycode, false);
 		}
-		else if (keycode == 59) {
+		else if (keycode == KeyEvent.KEYCODE_SHIFT_LEFT) {
 			shiftKey = 1;
 		}
 		else {

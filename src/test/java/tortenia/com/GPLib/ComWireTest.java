@@ -28,25 +28,25 @@ public class ComWireTest {
 	public void iGamateKeysForEachPlayer() {
 		ComWireiGamate pad = new ComWireiGamate();
 		assertEquals(0x111, pad.iGamateKey(KeyEvent.KEYCODE_W));
-		assertEquals(0x400, pad.iGemateKeyStatus(0x100));
+		assertEquals(0x400, pad.iGamateKeyStatus(0x100));
 		assertEquals(0x101, pad.iGamateKey(KeyEvent.KEYCODE_E));
-		assertEquals(0, pad.iGemateKeyStatus(0x100));
+		assertEquals(0, pad.iGamateKeyStatus(0x100));
 
 		assertEquals(0x208, pad.iGamateKey(KeyEvent.KEYCODE_SPACE));
 		assertEquals(0x201, pad.iGamateKey(KeyEvent.KEYCODE_MEDIA_REWIND));
 
 		assertEquals(0x311, pad.iGamateKey(KeyEvent.KEYCODE_1));
 		assertEquals(0, pad.iGamateKey(KeyEvent.KEYCODE_1));
-		assertEquals(0x400, pad.iGemateKeyStatus(0x300));
+		assertEquals(0x400, pad.iGamateKeyStatus(0x300));
 		assertEquals(0x301, pad.iGamateKeyUp(KeyEvent.KEYCODE_1));
-		assertEquals(0, pad.iGemateKeyStatus(0x300));
+		assertEquals(0, pad.iGamateKeyStatus(0x300));
 		assertEquals(0x31a, pad.iGamateKey(KeyEvent.KEYCODE_0));
-		assertEquals(0x1000, pad.iGemateKeyStatus(0x300));
+		assertEquals(0x1000, pad.iGamateKeyStatus(0x300));
 		assertEquals(0x31c, pad.iGamateKey(KeyEvent.KEYCODE_EQUALS));
 
 		assertEquals(0, pad.iGamateKey(KeyEvent.KEYCODE_ENTER));
 		assertEquals(0, pad.iGamateKeyUp(KeyEvent.KEYCODE_W));
-		assertEquals(-1, pad.iGemateKeyStatus(0x400));
+		assertEquals(-1, pad.iGamateKeyStatus(0x400));
 	}
 
 	private static void acl(ComWireiGamate pad, String action, String name) {
