@@ -55,13 +55,6 @@ public final class UnityComWireWrapper
                 System.out.println("E_CMD_PIANO_FUN_KEY " + (nData&0x1fff));
                 break;
             case 11:
-                int nKey = 0;
-                nKey = nData&0xffff;
-
-                for(int i=0; i<14; i++)
-                {
-                    int nTFkey = 1<<i;
-                }
                 System.out.println("E_CMD_JOYSTICK_KEY " + (nData&0xffff));
                 break;
             case 12:
