@@ -48,10 +48,8 @@ public class IabActivityYgs extends Activity {
 	 * 动态设置主界面
 	 */
 	private void showSplash() {
-		RelativeLayout mainLayout = null;
-
 		// 构造一个RelativeLayout 布局
-		mainLayout = new RelativeLayout(this);
+		RelativeLayout mainLayout = new RelativeLayout(this);
 		mainLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
 		// 创建 ImageView
@@ -83,7 +81,7 @@ public class IabActivityYgs extends Activity {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		img.setLayoutParams(layoutParams);
 		mainLayout.addView(img);
 

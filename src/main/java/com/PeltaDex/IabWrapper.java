@@ -41,7 +41,7 @@ public final class IabWrapper {
 
 	public static void launchPurchase(String product, boolean multiple)
 	{
-		Message msg = sHandler.obtainMessage(sMessageId, new MessageLanchPurchase(product, multiple));
+		Message msg = sHandler.obtainMessage(sMessageId, new MessageLaunchPurchase(product, multiple));
 		sHandler.sendMessage(msg);
 	}
 }

@@ -5,11 +5,11 @@ import com.util.IabHelper;
 import com.util.IabResult;
 import com.util.Purchase;
 
-final class MessageLanchPurchase extends MessageWrapper {
+final class MessageLaunchPurchase extends MessageWrapper {
 	String			mProduct	= "";
 	boolean			mMultiple	= false;
 
-	public MessageLanchPurchase( String product, boolean multiple ) {
+	public MessageLaunchPurchase( String product, boolean multiple ) {
 		mProduct = product;
 		mMultiple = multiple;
 	}
