@@ -241,7 +241,7 @@ final class MessageInitMetaps extends MessageWrapper {
 			long requestInterval = 30000;
 
 			// 広告を表示
-			MetapsFactory.startReward(this.sUnityActivity, user, externalUserId,
+			MetapsFactory.startReward(sUnityActivity, user, externalUserId,
 					scenarioId, overlay, requestInterval);
 			// 成果確認
 			MetapsFactory.confirmOfferResultAll();
@@ -265,8 +265,7 @@ final class MessageInitMetaps extends MessageWrapper {
 			if(rClasses[i] != null )
 			{
 				if(rClasses[i].getName().split("\\$")[1].equals(idName)){
-					Field[] f = rClasses[i].getFields();
-					return f;
+					return rClasses[i].getFields();
 				}			
 			}
 		}
